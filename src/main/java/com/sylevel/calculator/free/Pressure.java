@@ -1,0 +1,237 @@
+package com.sylevel.calculator.free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
+import android.view.View.OnKeyListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+
+public class Pressure extends Activity {
+	Context context;
+	Button btn_back,btn_reset,btn_copy;
+	DecimalFormat format;
+	EditText fpsi_txt,fbar_txt,fmpa_txt;
+	TextView mTxtViewUnit1,mTxtViewUnit2,mTxtViewUnit3;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.pressure);
+		context = this.getApplicationContext();	
+		format = new DecimalFormat();
+		format.setDecimalSeparatorAlwaysShown(false);
+		// Turning grouping off and hiding a trailing separator keeps the output readable by
+		// Double.parseDouble when that field is later used as input. A value like "1,450" would
+		// not parse.
+		format.setGroupingUsed(false);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+	            WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		((TextView) findViewById(R.id.txt_header_title)).setText("Pressure");
+		 getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		      		
+		btn_back = (Button) findViewById(R.id.btn_back);
+		btn_back.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Going back starts the list screen again and finishes this one, so this screen
+				// does not remain under it.
+				Intent unitConversion_intent = new Intent(context,UnitConversions.class);
+				startActivity(unitConversion_intent);
+				finish();
+				
+			}
+		});
+		btn_reset = (Button) findViewById(R.id.btn_reset);
+		btn_reset.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				reset_pressure_result();
+			}
+		});
+		
+		btn_copy = (Button)findViewById(R.id.mBtnCopy);
+		btn_copy.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				displayAlert(getResources().getString(R.string.copy_message));
+			}
+		});
+		
+		fpsi_txt = (EditText)findViewById(R.id.pressure_edit_val1);
+		fbar_txt = (EditText)findViewById(R.id.pressure_edit_val2);
+		fmpa_txt = (EditText)findViewById(R.id.pressure_edit_val3);
+		
+		mTxtViewUnit1 = (TextView)findViewById(R.id.textView1);
+		mTxtViewUnit2 = (TextView)findViewById(R.id.textView2);
+		mTxtViewUnit3 = (TextView)findViewById(R.id.textView3);
+		
+		// Restoring uses setText before any listeners are attached, so it does not start a
+		// calculation.
+		restore_pressure_result();			
+		setCalculateAction(fpsi_txt);
+		setCalculateAction(fbar_txt);
+		setCalculateAction(fmpa_txt);		
+	}
+/** Copies all field values with their units into the clipboard **/
+	public void copyAllValue(){
+		String copyStr = "Pressure "+"Conversions Calculations"+"\n"+"www.unit-tools.example"+"\n"+
+				fpsi_txt.getText().toString()+" "+mTxtViewUnit1.getText().toString()+"\n"+fbar_txt.getText().toString()+" "+mTxtViewUnit2.getText().toString()+"\n"
+				+fmpa_txt.getText().toString()+" "+mTxtViewUnit3.getText().toString();
+		
+	
+		// Before Honeycomb only the older text clipboard exists. Later versions take a ClipData.
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
+			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
+			clipboard.setText(copyStr);
+		}else {
+			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+			android.content.ClipData clip = android.content.ClipData.newPlainText("text label",copyStr);
+			clipboard.setPrimaryClip(clip);
+		}	
+		Log.v("Hydr Calcy","Copy Done .");
+		Toast.makeText(getApplicationContext(), "Copied...", Toast.LENGTH_SHORT).show();
+
+	}
+	
+	private void setCalculateAction(final EditText edit_result_action){
+		edit_result_action.setOnKeyListener(new OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				// Only the key-down half of Enter recalculates, so one press converts once, and
+				// returning true consumes that press.
+				boolean key_action = false;
+				if (event.getAction() == KeyEvent.ACTION_DOWN
+						&& keyCode == KeyEvent.KEYCODE_ENTER) {
+					// The tag must be the text "1", "2" or "3"; anything else makes the parse
+					// throw, and a field with no tag fails when its toString is called.
+					calculate_pressure_result(Integer.parseInt(edit_result_action.getTag().toString()));
+					key_action = true;
+				}
+				return key_action;
+			}
+		});
+		edit_result_action.setOnFocusChangeListener(new OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				// Leaving a field recalculates from the value just left. Enter and focus loss can
+				// both fire for one edit, and each run gives the same result.
+				if(!hasFocus && edit_result_action.isEnabled())
+					calculate_pressure_result(Integer.parseInt(edit_result_action.getTag().toString()));
+			}
+		});
+	}
+	
+	
+	public void calculate_pressure_result(int inputTag){
+		//psi,bar,mpa
+		Double fpsi=(double) 0, fbar=(double) 0, fmpa=(double) 0;
+		
+		// inputTag names the field the user typed in. The other two are recomputed from it, and
+		// any other tag changes nothing but is still saved.
+		if(inputTag == 1){
+			// An empty field counts as 0, so clearing one field and confirming sets the other two
+			// to "0". Text that is not a number, such as "." alone, makes parseDouble throw.
+			if (!fpsi_txt.getText().toString().equals("")) {
+			fpsi = Double.parseDouble(fpsi_txt.getText().toString());
+			}
+			
+			// Worked example: 100 psi gives 6.895 bar and 0.6895 MPa before sigFigs and
+			// formatting.
+			fbar = (fpsi * 0.06895);
+			fbar_txt.setText(""+format.format(MainActivity.sigFigs(fbar)));
+			
+			fmpa = (fpsi * 0.006895);
+			fmpa_txt.setText(""+format.format(MainActivity.sigFigs(fmpa)));
+			
+		}else if(inputTag == 2){
+			if (!fbar_txt.getText().toString().equals("")) {
+				fbar = Double.parseDouble(fbar_txt.getText().toString());
+			}
+			
+			// Worked example: 2 bar gives 29.00754 psi and 0.2 MPa.
+			fpsi = (fbar * 14.50377);
+			fpsi_txt.setText(""+format.format(MainActivity.sigFigs(fpsi)));
+			
+			fmpa = (fbar * 0.1);
+			fmpa_txt.setText(""+format.format(MainActivity.sigFigs(fmpa)));
+			
+		}else if(inputTag == 3){
+			if (!fmpa_txt.getText().toString().equals("")) {
+				fmpa = Double.parseDouble(fmpa_txt.getText().toString());
+			}
+			
+			// Worked example: 0.5 MPa gives 5 bar and 72.51885 psi.
+			fbar = (fmpa * 10);
+			fbar_txt.setText(""+format.format(MainActivity.sigFigs(fbar)));
+			
+			fpsi = (fmpa * 145.0377);
+			fpsi_txt.setText(""+format.format(MainActivity.sigFigs(fpsi)));
+			
+		
+		}
+		
+		// Every calculation writes all three fields, including the one typed in, and commits at
+		// once, so the screen reopens with the last result.
+		remember_pressure_result();
+	}
+	
+	public void reset_pressure_result(){
+		fpsi_txt.setText("");
+		fbar_txt.setText("");
+		fmpa_txt.setText("");
+		// Saving the empty fields makes a reset last, so the next visit opens blank.
+		remember_pressure_result();
+	}
+	
+	public void remember_pressure_result(){
+		// Keys carry the "pressure_" prefix so this screen's saved values stay separate from other
+		// screens that use the same shared preferences.
+		MainActivity.prefsEditor.putString("pressure_fpsi_txt", fpsi_txt.getText().toString());
+		MainActivity.prefsEditor.putString("pressure_fbar_txt", fbar_txt.getText().toString());
+		MainActivity.prefsEditor.putString("pressure_fmpa_txt", fmpa_txt.getText().toString());
+		MainActivity.prefsEditor.commit();
+	}
+	
+	public void restore_pressure_result(){
+		fpsi_txt.setText(MainActivity.myPrefs.getString("pressure_fpsi_txt", ""));
+		fbar_txt.setText(MainActivity.myPrefs.getString("pressure_fbar_txt", ""));
+		fmpa_txt.setText(MainActivity.myPrefs.getString("pressure_fmpa_txt", ""));
+	}
+	
+  @Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		Intent unitConversion_intent = new Intent(context,UnitConversions.class);
+		startActivity(unitConversion_intent);
+		finish();
+		
+	}
+  /** Shows a cancelable alert with the given message **/
+	public void displayAlert(String Msg){
+		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
+		alertbox.setMessage(Msg);
+		alertbox.setCancelable(true);
+		alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface arg0, int arg1) {
+			}
+		});
+		alertbox.show();
+	}
+
+}
