@@ -1,0 +1,57 @@
+package com.sylevel.calculator.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
+/** Walks the app as a user does: from MainActivity, a click at a time, each screen built from the intent it was started with. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Clicks the button and opens the screen that the click started, which must be of the given type. */
+	static <T extends Activity> T click(Activity from, int button, Class<T> type) {
+		from.findViewById(button).performClick();
+		return next(from, type);
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** MainActivity, then Metric or Imperial, then the menu's button for the screen. */
+	static <T extends Activity> T calculator(boolean imperial, int button, Class<T> type) {
+		CalculatorMenu menu = click(start(), imperial ? R.id.btn_imperial : R.id.btn_metric, CalculatorMenu.class);
+		return click(menu, button, type);
+	}
+
+	static <T extends Activity> T conversion(int button, Class<T> type) {
+		UnitConversions conversions = calculator(false, R.id.btn_unit_converter, UnitConversions.class);
+		return click(conversions, button, type);
+	}
+
+	/** Presses and releases the device's Back key. */
+	static void backKey(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	static boolean shows(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+}
