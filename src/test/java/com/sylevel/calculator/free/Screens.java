@@ -11,9 +11,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Walks the app as a user does: from MainActivity, a click at a time, each screen built from the intent it was started with. */
@@ -22,8 +27,16 @@ final class Screens {
 	private Screens() {
 	}
 
+	private static final Map<Activity, ActivityController<?>> OPEN = new HashMap<>();
+
 	static MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return open(MainActivity.class, null);
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		OPEN.put(controller.get(), controller);
+		return controller.get();
 	}
 
 	/** Clicks the button and opens the screen that the click started, which must be of the given type. */
@@ -36,7 +49,11 @@ final class Screens {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		// A screen that finished itself is paused and destroyed before the next one opens, as on a device.
+		if (from.isFinishing() && OPEN.containsKey(from)) {
+			OPEN.remove(from).pause().stop().destroy();
+		}
+		return open(type, intent);
 	}
 
 	/** MainActivity, then Metric or Imperial, then the menu's button for the screen. */
@@ -67,6 +84,21 @@ final class Screens {
 	/** Moves the focus into the field, as a tap does. */
 	static void focus(Activity activity, int field) {
 		activity.findViewById(field).requestFocus();
+	}
+
+	/** Types the text into the field, then moves the focus on to the next field. */
+	static void type(Activity activity, int field, String text, int next) {
+		focus(activity, field);
+		((EditText) activity.findViewById(field)).setText(text);
+		focus(activity, next);
+	}
+
+	/** Picks the percentage in an efficiency spinner. */
+	static void choose(Activity activity, int spinner, String percent) {
+		Spinner choice = activity.findViewById(spinner);
+		choice.setSelection(Integer.parseInt(percent) - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(percent, choice.getSelectedItem());
 	}
 
 	static String text(Activity activity, int id) {
