@@ -112,10 +112,6 @@ public class CylinderTest {
 
 	@Test
 	public void copyOnlyTellsOfTheFullEditionAndBackKeyOpensTheMenu() {
-		Cylinder cylinder = Screens.calculator(false, R.id.btn_cylinder, Cylinder.class);
-		cylinder.findViewById(R.id.mBtnCopy).performClick();
-		assertEquals(cylinder.getString(R.string.copy_message), dialog());
-		Screens.backKey(cylinder);
-		Screens.next(cylinder, CalculatorMenu.class);
+		Screens.copyAndBackKey(Screens.calculator(false, R.id.btn_cylinder, Cylinder.class), CalculatorMenu.class);
 	}
 }

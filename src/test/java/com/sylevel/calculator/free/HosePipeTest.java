@@ -91,10 +91,6 @@ public class HosePipeTest {
 
 	@Test
 	public void copyOnlyTellsOfTheFullEditionAndBackKeyOpensTheMenu() {
-		HosePipe hosePipe = Screens.calculator(false, R.id.btn_hose_pipe, HosePipe.class);
-		hosePipe.findViewById(R.id.mBtnCopy).performClick();
-		assertEquals(hosePipe.getString(R.string.copy_message), dialog());
-		Screens.backKey(hosePipe);
-		Screens.next(hosePipe, CalculatorMenu.class);
+		Screens.copyAndBackKey(Screens.calculator(false, R.id.btn_hose_pipe, HosePipe.class), CalculatorMenu.class);
 	}
 }

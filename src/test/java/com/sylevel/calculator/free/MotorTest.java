@@ -55,12 +55,8 @@ public class MotorTest {
 
 	@Test
 	public void copyOnlyTellsOfTheFullEditionAndBackGoesToTheMenu() {
-		Motor motor = Screens.calculator(false, R.id.btn_motor, Motor.class);
-		motor.findViewById(R.id.mBtnCopy).performClick();
-		assertEquals(motor.getString(R.string.copy_message), dialog());
-		Screens.backKey(motor);
-		CalculatorMenu menu = Screens.next(motor, CalculatorMenu.class);
-		Motor again = Screens.click(menu, R.id.btn_motor, Motor.class);
+		Screens.copyAndBackKey(Screens.calculator(false, R.id.btn_motor, Motor.class), CalculatorMenu.class);
+		Motor again = Screens.calculator(false, R.id.btn_motor, Motor.class);
 		Screens.click(again, R.id.btn_back, CalculatorMenu.class);
 	}
 }

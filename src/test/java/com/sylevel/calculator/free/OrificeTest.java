@@ -74,10 +74,6 @@ public class OrificeTest {
 
 	@Test
 	public void copyOnlyTellsOfTheFullEditionAndBackKeyOpensTheMenu() {
-		Orifice orifice = Screens.calculator(false, R.id.btn_orifice, Orifice.class);
-		orifice.findViewById(R.id.mBtnCopy).performClick();
-		assertEquals(orifice.getString(R.string.copy_message), dialog());
-		Screens.backKey(orifice);
-		Screens.next(orifice, CalculatorMenu.class);
+		Screens.copyAndBackKey(Screens.calculator(false, R.id.btn_orifice, Orifice.class), CalculatorMenu.class);
 	}
 }

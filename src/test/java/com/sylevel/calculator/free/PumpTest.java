@@ -112,10 +112,6 @@ public class PumpTest {
 
 	@Test
 	public void copyOnlyTellsOfTheFullEditionAndBackKeyOpensTheMenu() {
-		Pump pump = Screens.calculator(false, R.id.btn_pump, Pump.class);
-		pump.findViewById(R.id.mBtnCopy).performClick();
-		assertEquals(pump.getString(R.string.copy_message), dialog());
-		Screens.backKey(pump);
-		Screens.next(pump, CalculatorMenu.class);
+		Screens.copyAndBackKey(Screens.calculator(false, R.id.btn_pump, Pump.class), CalculatorMenu.class);
 	}
 }

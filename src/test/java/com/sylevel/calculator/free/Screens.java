@@ -117,6 +117,14 @@ final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Copy only tells of the full edition, and the Back key starts the given menu. */
+	static void copyAndBackKey(Activity screen, Class<? extends Activity> menu) {
+		screen.findViewById(R.id.mBtnCopy).performClick();
+		assertEquals(screen.getString(R.string.copy_message), dialog());
+		backKey(screen);
+		next(screen, menu);
+	}
+
 	static boolean shows(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
