@@ -463,7 +463,11 @@ public class Pump extends Activity {
 				input1tag = textFieldTag;
 				disabletextfield(textFieldTag);
 			} else {
-				if (noOFInput == 1) {
+				// A new value in a field that already holds an input slot takes no second slot; a
+				// cleared field still passes here and gives up its slots below.
+				boolean isNewInput = textFieldStr.length() == 0 || (input1tag != textFieldTag
+						&& input2tag != textFieldTag && input3tag != textFieldTag);
+				if (noOFInput == 1 && isNewInput) {
 					noOFInput++;
 					// A slot emptied by a deletion is refilled first, keeping the input tags
 					// packed from slot one.
@@ -476,7 +480,7 @@ public class Pump extends Activity {
 					// again.
 					enabletextfield(input1tag);
 
-				} else if (noOFInput == 2) {
+				} else if (noOFInput == 2 && isNewInput) {
 					noOFInput++;
 					if (input1tag == 0)
 						input1tag = textFieldTag;

@@ -66,6 +66,19 @@ public class PumpTest {
 	}
 
 	@Test
+	public void changingAnInputAgainKeepsItAsOneInput() {
+		Pump pump = Screens.calculator(false, R.id.btn_pump, Pump.class);
+		type(pump, DISPLACEMENT, "10", FLOW);
+		type(pump, DISPLACEMENT, "20", FLOW);
+		type(pump, DISPLACEMENT, "30", FLOW);
+		type(pump, FLOW, "5", DISPLACEMENT);
+		assertEquals("167", text(pump, SPEED));
+		type(pump, DISPLACEMENT, "", FLOW);
+		type(pump, DISPLACEMENT, "10", FLOW);
+		assertEquals("500", text(pump, SPEED));
+	}
+
+	@Test
 	public void freeEditionOffersThePurchaseForSpeedTorquePowerAndAThirdValue() {
 		Pump pump = Screens.calculator(true, R.id.btn_pump, Pump.class);
 		String[] units = {"in3", "USgpm", "psi", "rpm", "in*lbs", "hp"};
