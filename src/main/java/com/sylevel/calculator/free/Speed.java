@@ -323,9 +323,9 @@ public class Speed extends Activity {
 					 // Horsepower = torque (lbf·in) × rpm / 63025, so rpm = hp / torque × 63025.
 					 // For example, 1 hp at 63.025 lbf·in gives 1000 rpm. If power and torque are
 					 // both filled, speed is always the derived field, even when the user typed
-					 // speed last.
+					 // speed last. A torque of 0 gives no speed, so the field is left empty.
 					 speed_speed=speed_power1/speed_torque1*63025.0;		    		
-					 mEdttxtSpeed.setText(""+format.format(MainActivity.sigFigs(speed_speed)));	
+					 mEdttxtSpeed.setText(speed_torque1>0 ? ""+format.format(MainActivity.sigFigs(speed_speed)) : "");	
 					 mEdttxtSpeed.setEnabled(false);		    				    		
 				   }else if(!mEdttxtSpeed.getText().toString().equals("")&&!mEdttxtTorque1.getText().toString().equals("")){		    		
 					   speed_speed=Double.parseDouble(mEdttxtSpeed.getText().toString());			    		
@@ -342,10 +342,11 @@ public class Speed extends Activity {
 				    	 mEdttxtPower2.setText(""+format.format(MainActivity.sigFigs(speed_power2)));						    	
 				    	 mEdttxtPower2.setEnabled(false);				    	
 					   }		    		
-				   }else if(!mEdttxtSpeed.getText().toString().equals("")&&!mEdttxtPower1.getText().toString().equals("")){		    		
+				   }else if(!mEdttxtSpeed.getText().toString().equals("")&&!mEdttxtPower1.getText().toString().equals("")
+						   &&Double.parseDouble(mEdttxtSpeed.getText().toString())>0){		    		
 					   speed_speed=Double.parseDouble(mEdttxtSpeed.getText().toString());		    		
 					   // This is the rearrangement torque = hp × 63025 / rpm. A speed of "0" gives
-					   // an infinite or NaN torque, because double division does not throw.
+					   // no torque, so the condition above leaves the torque fields as they are.
 					   speed_torque1=Double.parseDouble(mEdttxtPower1.getText().toString())/speed_speed*63025.0;			    		
 					   mEdttxtTorque1.setText(""+format.format(MainActivity.sigFigs(speed_torque1)));				    	
 					   mEdttxtTorque1.setEnabled(false);			    		

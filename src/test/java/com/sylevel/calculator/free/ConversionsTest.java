@@ -85,6 +85,23 @@ public class ConversionsTest {
 	}
 
 	@Test
+	public void aSpeedOrTorqueOfZeroLeavesTheValueDividedByItEmpty() {
+		Speed speed = Screens.conversion(R.id.btn_speed, Speed.class);
+		enter(speed, R.id.speed_edit_val5, "1");
+		enter(speed, R.id.speed_edit_val1, "0");
+		assertEquals("", text(speed, R.id.speed_edit_val2));
+		enter(speed, R.id.speed_edit_val5, "2");
+		assertEquals("1.49", text(speed, R.id.speed_edit_val6));
+
+		speed.findViewById(R.id.btn_reset).performClick();
+		enter(speed, R.id.speed_edit_val5, "1");
+		enter(speed, R.id.speed_edit_val2, "0");
+		assertEquals("", text(speed, R.id.speed_edit_val1));
+		enter(speed, R.id.speed_edit_val2, "");
+		assertEquals("", text(speed, R.id.speed_edit_val1));
+	}
+
+	@Test
 	public void eachScreenKeepsItsValuesResetsCopiesAndGoesBack() {
 		for (int screen = 0; screen < SCREENS.length; screen++) {
 			Class<? extends Activity> type = SCREENS[screen].asSubclass(Activity.class);
