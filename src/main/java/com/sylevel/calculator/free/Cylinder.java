@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Cylinder extends Activity
 {
@@ -103,11 +105,12 @@ public class Cylinder extends Activity
         
         setContentView(R.layout.cylinder);
         context = getApplicationContext();
-        // No grouping and no trailing decimal point, so shown values can be parsed back by
-        // parseDouble on the next pass.
+        // No grouping, no trailing decimal point and a decimal point in every locale, so shown
+        // values can be parsed back by parseDouble on the next pass.
         format = new DecimalFormat();
 		format.setDecimalSeparatorAlwaysShown(false);
         format.setGroupingUsed(false);
+        format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
     
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         			WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Pressure extends Activity {
 	Context context;
@@ -37,8 +39,9 @@ public class Pressure extends Activity {
 		format.setDecimalSeparatorAlwaysShown(false);
 		// Turning grouping off and hiding a trailing separator keeps the output readable by
 		// Double.parseDouble when that field is later used as input. A value like "1,450" would
-		// not parse.
+		// not parse, so the decimal separator is a point in every locale too.
 		format.setGroupingUsed(false);
+		format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 	            WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

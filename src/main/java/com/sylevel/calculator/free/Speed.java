@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Speed extends Activity {
 	
@@ -40,10 +42,12 @@ public class Speed extends Activity {
 		setContentView(R.layout.speed);		
 		context=getApplicationContext();
 		// The formatter has no grouping and no trailing decimal point, so the values it writes
-		// back can be parsed again by Double.parseDouble.
+		// back can be parsed again by Double.parseDouble; its decimal separator is a point in
+		// every locale for the same reason.
 		format = new DecimalFormat();
 		format.setDecimalSeparatorAlwaysShown(false);
 		format.setGroupingUsed(false);
+		format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,		
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

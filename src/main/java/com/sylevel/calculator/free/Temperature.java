@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Temperature extends Activity{
 
@@ -51,9 +53,11 @@ public class Temperature extends Activity{
 		format = new DecimalFormat();
         // With no fraction digits the separator is dropped, so 100.0 shows as "100". Grouping is
         // off because a separator like "1,000" could not be read back by Double.parseDouble when
-        // the field is recalculated.
+        // the field is recalculated; for the same reason the decimal separator is a point in
+        // every locale.
         format.setDecimalSeparatorAlwaysShown(false);
         format.setGroupingUsed(false);    
+        format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Converts between US gallons, liters and imperial gallons. Whichever field triggered the event is
@@ -49,10 +51,11 @@ public class Volume extends Activity{
 		
 		//initialize a DecimalFormat object for formating
 		format = new DecimalFormat();
-        // No fraction digits shows no separator, and no grouping keeps the output readable by
-        // Double.parseDouble.
+        // No fraction digits shows no separator, and no grouping and a decimal point in every
+        // locale keep the output readable by Double.parseDouble.
         format.setDecimalSeparatorAlwaysShown(false);
         format.setGroupingUsed(false);    
+        format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         

@@ -2,6 +2,7 @@ package com.sylevel.calculator.free;
 
 import static com.sylevel.calculator.free.Screens.dialog;
 import static com.sylevel.calculator.free.Screens.enter;
+import static com.sylevel.calculator.free.Screens.focus;
 import static com.sylevel.calculator.free.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversionsTest {
@@ -99,6 +101,28 @@ public class ConversionsTest {
 		assertEquals("", text(speed, R.id.speed_edit_val1));
 		enter(speed, R.id.speed_edit_val2, "");
 		assertEquals("", text(speed, R.id.speed_edit_val1));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void aCommaLocaleStillWritesValuesThatAreReadBack() {
+		Temperature temperature = Screens.conversion(R.id.btn_temperature, Temperature.class);
+		enter(temperature, FIELDS[4][2], "300");
+		assertTexts(temperature, FIELDS[4], "26.9", "80.4", "300");
+
+		for (int screen = 1; screen <= 3; screen++) {
+			Activity conversion = Screens.conversion(BUTTONS[screen], SCREENS[screen].asSubclass(Activity.class));
+			enter(conversion, FIELDS[screen][0], "10");
+			focus(conversion, FIELDS[screen][1]);
+			focus(conversion, FIELDS[screen][0]);
+			assertEquals("10", text(conversion, FIELDS[screen][0]));
+		}
+
+		Speed speed = Screens.conversion(R.id.btn_speed, Speed.class);
+		enter(speed, R.id.speed_edit_val5, "1");
+		enter(speed, R.id.speed_edit_val4, "1");
+		assertEquals("8.85", text(speed, R.id.speed_edit_val2));
+		assertEquals("7120", text(speed, R.id.speed_edit_val1));
 	}
 
 	@Test

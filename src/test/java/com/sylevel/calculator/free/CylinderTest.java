@@ -15,6 +15,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CylinderTest {
@@ -108,6 +109,14 @@ public class CylinderTest {
 		assertTrue(again.findViewById(R.id.cylinder_bore_val3).isEnabled());
 		Cylinder reopened = Screens.click(Screens.click(again, R.id.btn_back, CalculatorMenu.class), R.id.btn_cylinder, Cylinder.class);
 		assertEquals("", text(reopened, R.id.cylinder_edit_val1));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void aCommaLocaleStillWritesResultsThatAreReadBack() {
+		Cylinder cylinder = Screens.calculator(false, R.id.btn_cylinder, Cylinder.class);
+		enter(cylinder, R.id.cylinder_edit_val1, "50");
+		assertEquals("19.6", text(cylinder, R.id.cylinder_bore_val1));
 	}
 
 	@Test
