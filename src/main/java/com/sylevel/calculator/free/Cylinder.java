@@ -541,22 +541,21 @@ public class Cylinder extends Activity
 		fof2=0.0;
 		fratio=0.0;
 		
-		// An empty field is skipped. Any other text that is not a number makes parseDouble throw,
-		// and this method does not catch it.
+		// An empty field is skipped, and a lone "." or "-" in an input field counts as 0.
 		if(!fpd_txt.getText().toString().equals(""))
-			fpd=Double.parseDouble(fpd_txt.getText().toString());
+			fpd=MainActivity.parseValue(fpd_txt.getText().toString());
 		
 		if(!frd_txt.getText().toString().equals(""))
-			frd=Double.parseDouble(frd_txt.getText().toString());
+			frd=MainActivity.parseValue(frd_txt.getText().toString());
 		
 		if(!fstroke_txt.getText().toString().equals(""))
-			fstroke=Double.parseDouble(fstroke_txt.getText().toString());
+			fstroke=MainActivity.parseValue(fstroke_txt.getText().toString());
 		
 		if(!fpresure_txt.getText().toString().equals(""))
-			fpresure=Double.parseDouble(fpresure_txt.getText().toString());
+			fpresure=MainActivity.parseValue(fpresure_txt.getText().toString());
 		
 		if(!fof_txt.getText().toString().equals(""))
-			fof=Double.parseDouble(fof_txt.getText().toString());
+			fof=MainActivity.parseValue(fof_txt.getText().toString());
 		
 		if(!stra1.getText().toString().equals(""))
 			fa1=Double.parseDouble(stra1.getText().toString());

@@ -315,10 +315,10 @@ public class HosePipe extends Activity {
 		Double frn = 0.0;
 		Double fpd = 0.0;
 
-		if(!fdia_txt.getText().toString().equals("")) {fdia = Double.parseDouble(fdia_txt.getText().toString());}				
-		if(!fof_txt.getText().toString().equals("")){fof = Double.parseDouble(fof_txt.getText().toString());}
-		if(!fviscosity_txt.getText().toString().equals("")){fviscosity = Double.parseDouble(fviscosity_txt.getText().toString());}
-		if(!fpl_txt.getText().toString().equals("")){fpl = Double.parseDouble(fpl_txt.getText().toString());}
+		if(!fdia_txt.getText().toString().equals("")) {fdia = MainActivity.parseValue(fdia_txt.getText().toString());}				
+		if(!fof_txt.getText().toString().equals("")){fof = MainActivity.parseValue(fof_txt.getText().toString());}
+		if(!fviscosity_txt.getText().toString().equals("")){fviscosity = MainActivity.parseValue(fviscosity_txt.getText().toString());}
+		if(!fpl_txt.getText().toString().equals("")){fpl = MainActivity.parseValue(fpl_txt.getText().toString());}
 		
 		Double temp2;
 		Double temp3;

@@ -230,4 +230,12 @@ public class MainActivity extends Activity {
 	    }
 	    return (return_value);
 	}
+
+	/**
+	 * Reads a field's text as a number. A lone "." or "-", a number still being typed, counts as
+	 * 0, as an empty text does.
+	 */
+	public static double parseValue(String text) {
+	    return text.matches("-?\\.?") ? 0 : Double.parseDouble(text);
+	}
 }

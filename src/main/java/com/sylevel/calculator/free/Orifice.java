@@ -2,6 +2,7 @@ package com.sylevel.calculator.free;
 
 import static com.sylevel.calculator.free.MainActivity.myPrefs;
 import static com.sylevel.calculator.free.MainActivity.prefsEditor;
+import static com.sylevel.calculator.free.MainActivity.parseValue;
 import static com.sylevel.calculator.free.MainActivity.sigFigs;
 
 import android.app.Activity;
@@ -222,9 +223,9 @@ public class Orifice extends Activity {
 		prefsEditor.putInt(calcTag_key, calcTag_Pressure);
 		prefsEditor.commit();
 		Double fof = 0.0, fdia = 0.0, fpd = 0.0;
-		// Throws NumberFormatException on text that does not parse, such as a lone "." or "-".
-		fof = Double.parseDouble(fof_txt.getText().toString());
-		fdia = Double.parseDouble(fdia_txt.getText().toString());
+		// A lone "." or "-" counts as 0.
+		fof = parseValue(fof_txt.getText().toString());
+		fdia = parseValue(fdia_txt.getText().toString());
 
 		if (CalculatorMenu.Unit_Selected == 1) {
 			// Orifice relation flow = K * d^2 * sqrt(dp), with K 18.4 in imperial units and
@@ -247,8 +248,8 @@ public class Orifice extends Activity {
 		prefsEditor.putInt(calcTag_key, calcTag_Dia);
 		prefsEditor.commit();
 		Double fof = 0.0, fpd = 0.0, fdia = 0.0;
-		fof = Double.parseDouble(fof_txt.getText().toString());
-		fpd = Double.parseDouble(fpd_txt.getText().toString());
+		fof = parseValue(fof_txt.getText().toString());
+		fpd = parseValue(fpd_txt.getText().toString());
 
 		if (CalculatorMenu.Unit_Selected == 1) {
 			// Solved for diameter: d = sqrt(flow / (K * sqrt(dp))). A negative or zero pressure
@@ -268,8 +269,8 @@ public class Orifice extends Activity {
 		prefsEditor.putInt(calcTag_key, calcTag_Flow);
 		prefsEditor.commit();
 		Double fof = 0.0, fpd = 0.0, fdia = 0.0;
-		fdia = Double.parseDouble(fdia_txt.getText().toString());
-		fpd = Double.parseDouble(fpd_txt.getText().toString());
+		fdia = parseValue(fdia_txt.getText().toString());
+		fpd = parseValue(fpd_txt.getText().toString());
 
 		if (CalculatorMenu.Unit_Selected == 1) {
 			fof = Math.sqrt(fpd) * fdia * fdia * 18.4;

@@ -153,9 +153,9 @@ public class Power extends Activity {
 		// any other tag changes nothing but is still saved.
 		if(inputTag == 1){
 			// An empty field counts as 0, so clearing one field and confirming sets the other two
-			// to "0". Text that is not a number, such as "-" alone, makes parseDouble throw.
+			// to "0". A lone "." counts as 0 too.
 			if (!fhp_txt.getText().toString().equals("")) {
-				fhp = Double.parseDouble(fhp_txt.getText().toString());
+				fhp = MainActivity.parseValue(fhp_txt.getText().toString());
 			}
 
 			// Worked example: 10 hp gives 7.45699 kW and 6416.15568 kcal/h before sigFigs and
@@ -169,7 +169,7 @@ public class Power extends Activity {
 		
 		}else if(inputTag == 2){
 			if (!fkw_txt.getText().toString().equals("")) {
-				fkw = Double.parseDouble(fkw_txt.getText().toString());
+				fkw = MainActivity.parseValue(fkw_txt.getText().toString());
 			}
 			
 			// Worked example: 2 kW gives 2.68204 hp and 1720.8413 kcal/h.
@@ -181,7 +181,7 @@ public class Power extends Activity {
 			
 		}else if(inputTag == 3){
 			if (!fkc_txt.getText().toString().equals("")) {
-				fkc = Double.parseDouble(fkc_txt.getText().toString());
+				fkc = MainActivity.parseValue(fkc_txt.getText().toString());
 			}
 			// Worked example: 1000 kcal/h gives 1.16222 kW and 1.55856 hp.
 			fkw = (fkc * 0.00116222);

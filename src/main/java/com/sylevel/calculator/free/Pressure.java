@@ -149,9 +149,9 @@ public class Pressure extends Activity {
 		// any other tag changes nothing but is still saved.
 		if(inputTag == 1){
 			// An empty field counts as 0, so clearing one field and confirming sets the other two
-			// to "0". Text that is not a number, such as "." alone, makes parseDouble throw.
+			// to "0". A lone "." counts as 0 too.
 			if (!fpsi_txt.getText().toString().equals("")) {
-			fpsi = Double.parseDouble(fpsi_txt.getText().toString());
+			fpsi = MainActivity.parseValue(fpsi_txt.getText().toString());
 			}
 			
 			// Worked example: 100 psi gives 6.895 bar and 0.6895 MPa before sigFigs and
@@ -164,7 +164,7 @@ public class Pressure extends Activity {
 			
 		}else if(inputTag == 2){
 			if (!fbar_txt.getText().toString().equals("")) {
-				fbar = Double.parseDouble(fbar_txt.getText().toString());
+				fbar = MainActivity.parseValue(fbar_txt.getText().toString());
 			}
 			
 			// Worked example: 2 bar gives 29.00754 psi and 0.2 MPa.
@@ -176,7 +176,7 @@ public class Pressure extends Activity {
 			
 		}else if(inputTag == 3){
 			if (!fmpa_txt.getText().toString().equals("")) {
-				fmpa = Double.parseDouble(fmpa_txt.getText().toString());
+				fmpa = MainActivity.parseValue(fmpa_txt.getText().toString());
 			}
 			
 			// Worked example: 0.5 MPa gives 5 bar and 72.51885 psi.

@@ -447,10 +447,10 @@ public class Pump extends Activity {
 		String textFieldStr = textField.getText().toString();
 		// when the new value is entered the noofinput will be increases.
 		int textFieldTag = Integer.parseInt(textField.getTag().toString());
-		// A value of zero or below is refused and the text from focus gain is put back; a
-		// non-numeric string throws here.
+		// A value of zero or below, or a lone "." or "-" that counts as 0, is refused and the text
+		// from focus gain is put back.
 		if (textFieldStr.length() > 0
-				&& Double.parseDouble(textFieldStr) <= 0.00) {
+				&& MainActivity.parseValue(textFieldStr) <= 0.00) {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 			alertDialog.setTitle("Pump");
 			alertDialog.setMessage("Please enter value greater than zero.");
@@ -537,18 +537,18 @@ public class Pump extends Activity {
 		
 		// Empty fields stay at 0, and each formula below requires its operands to be above 0.
 		if (!fspeed_txt.getText().toString().equals(""))
-			fspeed_val = Double.parseDouble(fspeed_txt.getText().toString());
+			fspeed_val = MainActivity.parseValue(fspeed_txt.getText().toString());
 		if (!fpresure_txt.getText().toString().equals(""))
-			fpresure_val = Double.parseDouble(fpresure_txt.getText().toString());
+			fpresure_val = MainActivity.parseValue(fpresure_txt.getText().toString());
 		if (!fdisplacement_txt.getText().toString().equals(""))
-			fdisplacement_val = Double.parseDouble(fdisplacement_txt.getText()
+			fdisplacement_val = MainActivity.parseValue(fdisplacement_txt.getText()
 					.toString());
 		if (!ftorque_txt.getText().toString().equals(""))
-			ftorque_val = Double.parseDouble(ftorque_txt.getText().toString());
+			ftorque_val = MainActivity.parseValue(ftorque_txt.getText().toString());
 		if (!fof_txt.getText().toString().equals(""))
-			fof_val = Double.parseDouble(fof_txt.getText().toString());
+			fof_val = MainActivity.parseValue(fof_txt.getText().toString());
 		if (!fmp_txt.getText().toString().equals(""))
-			fmp_val = Double.parseDouble(fmp_txt.getText().toString());
+			fmp_val = MainActivity.parseValue(fmp_txt.getText().toString());
 
 		/*
 		 * Calculate displacement if flow and speed or torque and pressure is available.

@@ -210,9 +210,8 @@ public class Speed extends Activity {
 		    		// re-enable the same field after a restart.
 		    		mtorqueTagValue=2;		    		
 		    		if(!(mEdttxtTorque1.getText().toString().equals(""))){	    				    			
-			    		// Double.parseDouble throws NumberFormatException on text such as "." or
-			    		// "-". Nothing here catches it.
-			    		speed_torque1=Double.parseDouble(mEdttxtTorque1.getText().toString());
+			    		// A lone "." or "-" counts as 0, like an empty field.
+			    		speed_torque1=MainActivity.parseValue(mEdttxtTorque1.getText().toString());
 			    	}else{   
 			    		speed_torque1=0.0;
 				    	   }	    		
@@ -236,7 +235,7 @@ public class Speed extends Activity {
 		    	}else if (inputTag==3){		    		
 		    		mtorqueTagValue=3;		    		
 		    		if(!(mEdttxtTorque2.getText().toString().equals(""))){			    		
-			    		speed_torque2=Double.parseDouble(mEdttxtTorque2.getText().toString());			    		
+			    		speed_torque2=MainActivity.parseValue(mEdttxtTorque2.getText().toString());			    		
 			    		  }else{
 			    			 speed_torque2=0.0;
 			    		     }		    		
@@ -259,7 +258,7 @@ public class Speed extends Activity {
 		    	}else if (inputTag==4){		    		
 		    		mtorqueTagValue=4;
 		    		if(!(mEdttxtTorque3.getText().toString().equals(""))){			    		
-			    		speed_torque3=Double.parseDouble(mEdttxtTorque3.getText().toString());			    		
+			    		speed_torque3=MainActivity.parseValue(mEdttxtTorque3.getText().toString());			    		
 			    		  }else{
 			    			     speed_torque3=0.0;
 			    			   }		    		
@@ -284,7 +283,7 @@ public class Speed extends Activity {
 		    	if (inputTag==5){		    		
 		    		mpowerTagValue=5;		    		
 		    		if(!(mEdttxtPower1.getText().toString().equals(""))){			    		
-			    		speed_power1=Double.parseDouble(mEdttxtPower1.getText().toString());			    		
+			    		speed_power1=MainActivity.parseValue(mEdttxtPower1.getText().toString());			    		
 			    	   }else{
 			    		     speed_power1=0.0;
 			    	        }			    	
@@ -302,7 +301,7 @@ public class Speed extends Activity {
 		    	}else if (inputTag==6){	    		
 		    		mpowerTagValue=6;				
 		    			if(!(mEdttxtPower2.getText().toString().equals(""))){				    		
-			    			speed_power2=Double.parseDouble(mEdttxtPower2.getText().toString());				    		
+			    			speed_power2=MainActivity.parseValue(mEdttxtPower2.getText().toString());				    		
 			    		   }else{
 			    			    speed_power2=0.0;
 			    			   } 	    		
@@ -322,8 +321,8 @@ public class Speed extends Activity {
 		    	 // The other unit fields take part only through the per-unit conversions above,
 		    	 // which fill the first fields before this block runs.
 		    	 if (!mEdttxtPower1.getText().toString().equals("")&&!mEdttxtTorque1.getText().toString().equals("")) {		    		
-		    		 speed_power1=Double.parseDouble(mEdttxtPower1.getText().toString());
-					 speed_torque1=Double.parseDouble(mEdttxtTorque1.getText().toString());		    		
+		    		 speed_power1=MainActivity.parseValue(mEdttxtPower1.getText().toString());
+					 speed_torque1=MainActivity.parseValue(mEdttxtTorque1.getText().toString());		    		
 					 // Horsepower = torque (lbf·in) × rpm / 63025, so rpm = hp / torque × 63025.
 					 // For example, 1 hp at 63.025 lbf·in gives 1000 rpm. If power and torque are
 					 // both filled, speed is always the derived field, even when the user typed
@@ -332,8 +331,8 @@ public class Speed extends Activity {
 					 mEdttxtSpeed.setText(speed_torque1>0 ? ""+format.format(MainActivity.sigFigs(speed_speed)) : "");	
 					 mEdttxtSpeed.setEnabled(false);		    				    		
 				   }else if(!mEdttxtSpeed.getText().toString().equals("")&&!mEdttxtTorque1.getText().toString().equals("")){		    		
-					   speed_speed=Double.parseDouble(mEdttxtSpeed.getText().toString());			    		
-					   speed_torque1=Double.parseDouble(mEdttxtTorque1.getText().toString());			    		
+					   speed_speed=MainActivity.parseValue(mEdttxtSpeed.getText().toString());			    		
+					   speed_torque1=MainActivity.parseValue(mEdttxtTorque1.getText().toString());			    		
 					   // For example, 1000 rpm at 63.025 lbf·in gives 1 hp, which then becomes
 					   // 0.7457 kW below.
 					   speed_power1=speed_speed*speed_torque1/63025.0;			    		
@@ -347,11 +346,11 @@ public class Speed extends Activity {
 				    	 mEdttxtPower2.setEnabled(false);				    	
 					   }		    		
 				   }else if(!mEdttxtSpeed.getText().toString().equals("")&&!mEdttxtPower1.getText().toString().equals("")
-						   &&Double.parseDouble(mEdttxtSpeed.getText().toString())>0){		    		
-					   speed_speed=Double.parseDouble(mEdttxtSpeed.getText().toString());		    		
+						   &&MainActivity.parseValue(mEdttxtSpeed.getText().toString())>0){		    		
+					   speed_speed=MainActivity.parseValue(mEdttxtSpeed.getText().toString());		    		
 					   // This is the rearrangement torque = hp × 63025 / rpm. A speed of "0" gives
 					   // no torque, so the condition above leaves the torque fields as they are.
-					   speed_torque1=Double.parseDouble(mEdttxtPower1.getText().toString())/speed_speed*63025.0;			    		
+					   speed_torque1=MainActivity.parseValue(mEdttxtPower1.getText().toString())/speed_speed*63025.0;			    		
 					   mEdttxtTorque1.setText(""+format.format(MainActivity.sigFigs(speed_torque1)));				    	
 					   mEdttxtTorque1.setEnabled(false);			    		
 					   if(speed_torque1>0){			    			

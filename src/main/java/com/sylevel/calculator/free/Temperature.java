@@ -213,18 +213,18 @@ public class Temperature extends Activity{
 	}
 	
 	/**
-	 * Source priority is Fahrenheit, then Kelvin. If both are empty, nothing changes. Non-numeric
-	 * text throws NumberFormatException.
+	 * Source priority is Fahrenheit, then Kelvin. If both are empty, nothing changes. A lone "."
+	 * or "-" counts as 0.
 	 */
 	public void calcelcius() {
 		if (!ffh_txt.getText().toString().equals("")){
-			ffh = Double.parseDouble(ffh_txt.getText().toString());
+			ffh = MainActivity.parseValue(ffh_txt.getText().toString());
 			// 5/9 ≈ 0.5555556. Example: (212 - 32) × 0.5555556 ≈ 100.
 			fcelc = (ffh - 32) * 0.5555556f;
 			fcelc_txt.setText(""+format.format(MainActivity.sigFigs(fcelc)));
 		}
 		else if (!fkv_txt.getText().toString().equals("")){
-			fkv = Double.parseDouble(fkv_txt.getText().toString());
+			fkv = MainActivity.parseValue(fkv_txt.getText().toString());
         	fcelc = fkv - 273.15;
         	fcelc_txt.setText(""+format.format(MainActivity.sigFigs(fcelc)));
 		}        	
@@ -236,12 +236,12 @@ public class Temperature extends Activity{
 	 */
 	public void calcfahreinheit() {
 		if (!fcelc_txt.getText().toString().equals("")){
-			fcelc = Double.parseDouble(fcelc_txt.getText().toString());
+			fcelc = MainActivity.parseValue(fcelc_txt.getText().toString());
 			ffh = (fcelc * 1.8f) + 32.0f;
 			ffh_txt.setText(""+format.format(MainActivity.sigFigs(ffh)));
 		}
 		else if (!fkv_txt.getText().toString().equals("")){
-			fkv = Double.parseDouble(fkv_txt.getText().toString());
+			fkv = MainActivity.parseValue(fkv_txt.getText().toString());
         	// Kelvin is converted through Celsius. Example: 273.15 K gives 0 × 1.8 + 32 = 32 °F.
         	ffh = (fkv - 273.15) * 1.8f + 32.0f;
         	ffh_txt.setText(""+format.format(MainActivity.sigFigs(ffh)));
@@ -254,12 +254,12 @@ public class Temperature extends Activity{
      */
     public void calckelvin() {
     	if (!fcelc_txt.getText().toString().equals("")){
-    		fcelc = Double.parseDouble(fcelc_txt.getText().toString());
+    		fcelc = MainActivity.parseValue(fcelc_txt.getText().toString());
     		fkv = fcelc + 273.15;
     		fkv_txt.setText(""+format.format( MainActivity.sigFigs(fkv)));
     	}
     	else if (!ffh_txt.getText().toString().equals("")){
-    		ffh = Double.parseDouble(ffh_txt.getText().toString());
+    		ffh = MainActivity.parseValue(ffh_txt.getText().toString());
 			fkv = ((ffh - 32.0f) * 0.5555556f) + 273.15;
         	fkv_txt.setText(""+format.format( MainActivity.sigFigs(fkv)));
     	}     	

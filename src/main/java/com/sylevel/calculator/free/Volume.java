@@ -182,7 +182,7 @@ public class Volume extends Activity{
 		
 		if (inputTag == 1) {
 			if (!fusgal_txt.getText().toString().equals(""))
-				fusgal = Double.parseDouble(fusgal_txt.getText().toString());
+				fusgal = MainActivity.parseValue(fusgal_txt.getText().toString());
 			
 			// Example: 10 US gal gives 37.854 L and 8.3267 imp gal.
 			flit = fusgal * 3.7854;
@@ -193,7 +193,7 @@ public class Volume extends Activity{
 		}
 		else if (inputTag == 2) {
 			if (!flit_txt.getText().toString().equals(""))
-				flit = Double.parseDouble(flit_txt.getText().toString());
+				flit = MainActivity.parseValue(flit_txt.getText().toString());
 			
 			// Example: 10 L gives 2.6417 US gal and 2.1996 imp gal.
 			fusgal = flit * 0.26417;
@@ -203,10 +203,9 @@ public class Volume extends Activity{
 			fimpgal_txt.setText(""+format.format(MainActivity.sigFigs(fimpgal)));
 		}
 		else if (inputTag == 3) {
-			// A non-numeric entry throws NumberFormatException from parseDouble, and nothing is
-			// saved.
+			// A lone "." counts as 0, like an empty field.
 			if (!fimpgal_txt.getText().toString().equals(""))
-				fimpgal = Double.parseDouble(fimpgal_txt.getText().toString());
+				fimpgal = MainActivity.parseValue(fimpgal_txt.getText().toString());
 			
 			// Example: 1 imp gal gives 1.20095 US gal and 4.546092 L.
 			fusgal = fimpgal * 1.20095;

@@ -104,6 +104,24 @@ public class ConversionsTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointOrMinusCountsAsZero() {
+		for (int screen = 1; screen <= 3; screen++) {
+			Activity conversion = Screens.conversion(BUTTONS[screen], SCREENS[screen].asSubclass(Activity.class));
+			enter(conversion, FIELDS[screen][1], ".");
+			assertTexts(conversion, FIELDS[screen], "0", ".", "0");
+		}
+		Temperature temperature = Screens.conversion(R.id.btn_temperature, Temperature.class);
+		enter(temperature, FIELDS[4][0], "-");
+		assertTexts(temperature, FIELDS[4], "-", "32", "273");
+
+		Speed speed = Screens.conversion(R.id.btn_speed, Speed.class);
+		enter(speed, R.id.speed_edit_val5, "1");
+		enter(speed, R.id.speed_edit_val2, ".");
+		assertEquals("", text(speed, R.id.speed_edit_val3));
+		assertEquals("", text(speed, R.id.speed_edit_val1));
+	}
+
+	@Test
 	@Config(qualifiers = "de")
 	public void aCommaLocaleStillWritesValuesThatAreReadBack() {
 		Temperature temperature = Screens.conversion(R.id.btn_temperature, Temperature.class);

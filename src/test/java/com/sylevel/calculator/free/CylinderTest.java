@@ -112,6 +112,14 @@ public class CylinderTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointCountsAsZero() {
+		Cylinder cylinder = Screens.calculator(false, R.id.btn_cylinder, Cylinder.class);
+		enter(cylinder, R.id.cylinder_edit_val1, ".");
+		enter(cylinder, R.id.cylinder_edit_val2, "25");
+		assertEquals("", text(cylinder, R.id.cylinder_bore_val1));
+	}
+
+	@Test
 	@Config(qualifiers = "de")
 	public void aCommaLocaleStillWritesResultsThatAreReadBack() {
 		Cylinder cylinder = Screens.calculator(false, R.id.btn_cylinder, Cylinder.class);

@@ -90,6 +90,15 @@ public class HosePipeTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointCountsAsZero() {
+		HosePipe hosePipe = Screens.calculator(false, R.id.btn_hose_pipe, HosePipe.class);
+		enter(hosePipe, R.id.hosepipe_edit_val2, "60");
+		enter(hosePipe, R.id.hosepipe_edit_val1, ".");
+		assertEquals("", text(hosePipe, R.id.hosepipe_result_val2));
+		assertEquals(R.drawable.pipe, picture(hosePipe));
+	}
+
+	@Test
 	public void copyOnlyTellsOfTheFullEditionAndBackKeyOpensTheMenu() {
 		Screens.copyAndBackKey(Screens.calculator(false, R.id.btn_hose_pipe, HosePipe.class), CalculatorMenu.class);
 	}

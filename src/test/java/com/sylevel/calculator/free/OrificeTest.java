@@ -73,6 +73,14 @@ public class OrificeTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointCountsAsZero() {
+		Orifice orifice = Screens.calculator(false, R.id.btn_orifice, Orifice.class);
+		enter(orifice, FLOW, ".");
+		enter(orifice, DIAMETER, "10");
+		assertEquals("0", text(orifice, DROP));
+	}
+
+	@Test
 	public void copyOnlyTellsOfTheFullEditionAndBackKeyOpensTheMenu() {
 		Screens.copyAndBackKey(Screens.calculator(false, R.id.btn_orifice, Orifice.class), CalculatorMenu.class);
 	}

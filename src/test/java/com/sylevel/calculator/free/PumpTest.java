@@ -66,6 +66,14 @@ public class PumpTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointIsRefusedLikeZero() {
+		Pump pump = Screens.calculator(false, R.id.btn_pump, Pump.class);
+		type(pump, DISPLACEMENT, ".", FLOW);
+		assertEquals("Please enter value greater than zero.", dialog());
+		assertEquals("", text(pump, DISPLACEMENT));
+	}
+
+	@Test
 	public void changingAnInputAgainKeepsItAsOneInput() {
 		Pump pump = Screens.calculator(false, R.id.btn_pump, Pump.class);
 		type(pump, DISPLACEMENT, "10", FLOW);
