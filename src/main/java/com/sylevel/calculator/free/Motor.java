@@ -948,8 +948,9 @@ public class Motor extends Activity {
 		Double fve_val=Double.parseDouble(fve_txt.getSelectedItem().toString())/100.0;
 		Double fme_val=Double.parseDouble(fme_txt.getSelectedItem().toString())/100.0;
 		// Total efficiency is cut to a whole percent, not rounded: 0.90 * 0.95 * 100 = 85.5 shows
-		// as 85.
-		int fte_val=(int) ((fve_val * fme_val)*100);
+		// as 85. It is rounded to hundredths of a percent first, so that 70 and 70 give 49 and not
+		// the 48 of a product just below it.
+		int fte_val=(int) (Math.round(fve_val * fme_val * 10000) / 100);
 			fte_txt.setText(""+fte_val);
 			
 		fdisplacement_txt.setText(MainActivity.myPrefs.getString("motor_fdisplacement_txt", ""));
@@ -1050,7 +1051,7 @@ public class Motor extends Activity {
 		
 		Double fve_val=Double.parseDouble(fve_txt.getSelectedItem().toString())/100.0;
 		Double fme_val=Double.parseDouble(fme_txt.getSelectedItem().toString())/100.0;
-		int fte_val=(int) ((fve_val * fme_val)*100);
+		int fte_val=(int) (Math.round(fve_val * fme_val * 10000) / 100);
 		fte_txt.setText(""+fte_val);
 		
 		if(isFirstRound && iSMEChange)

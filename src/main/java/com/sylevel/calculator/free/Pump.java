@@ -1050,8 +1050,9 @@ public class Pump extends Activity {
 		Double fve_val = Double.parseDouble(fve_txt.getSelectedItem().toString())/100;
 		Double fme_val = Double.parseDouble(fme_txt.getSelectedItem().toString())/100;
 		// Total efficiency is the product of both efficiencies, truncated to a whole percent; 90
-		// and 95 give 85.
-		int fte_val = (int) (fve_val*fme_val*100);
+		// and 95 give 85. It is rounded to hundredths of a percent first, so that 70 and 70 give
+		// 49 and not the 48 of a product just below it.
+		int fte_val = (int) (Math.round(fve_val*fme_val*10000)/100);
 		fte_txt.setText(""+fte_val);
 
 
@@ -1157,7 +1158,7 @@ public class Pump extends Activity {
 		
 		Double fve_val = Double.parseDouble(fve_txt.getSelectedItem().toString())/100;
 		Double fme_val = Double.parseDouble(fme_txt.getSelectedItem().toString())/100;
-		int fte_val = (int) (fve_val*fme_val*100);
+		int fte_val = (int) (Math.round(fve_val*fme_val*10000)/100);
 		fte_txt.setText(""+fte_val);
 		
 		// Restore runs once, on the first mechanical efficiency callback after startup, because
