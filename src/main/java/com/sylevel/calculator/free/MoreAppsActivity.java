@@ -25,7 +25,7 @@ public class MoreAppsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.moreapps);
 
-		context = (Context) getApplicationContext();
+		context = getApplicationContext();
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

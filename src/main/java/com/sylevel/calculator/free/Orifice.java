@@ -51,7 +51,7 @@ public class Orifice extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.orifice);
-		context = (Context) getApplicationContext();
+		context = getApplicationContext();
 		format = new DecimalFormat();
 
 		format.setDecimalSeparatorAlwaysShown(false);

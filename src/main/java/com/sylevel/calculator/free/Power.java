@@ -147,7 +147,7 @@ public class Power extends Activity {
 	
 	public void calculate_power_result(int inputTag){
 		//hp,kw,kcal/h
-		Double fhp=(double) 0, fkw=(double) 0, fkc=(double) 0;
+		Double fhp=0.0, fkw=0.0, fkc=0.0;
 		
 		// inputTag names the field the user typed in. The other two are recomputed from it, and
 		// any other tag changes nothing but is still saved.

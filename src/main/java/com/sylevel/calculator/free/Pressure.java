@@ -143,7 +143,7 @@ public class Pressure extends Activity {
 	
 	public void calculate_pressure_result(int inputTag){
 		//psi,bar,mpa
-		Double fpsi=(double) 0, fbar=(double) 0, fmpa=(double) 0;
+		Double fpsi=0.0, fbar=0.0, fmpa=0.0;
 		
 		// inputTag names the field the user typed in. The other two are recomputed from it, and
 		// any other tag changes nothing but is still saved.
