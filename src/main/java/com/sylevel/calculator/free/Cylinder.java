@@ -260,7 +260,7 @@ public class Cylinder extends Activity
 		+strratio.getText().toString();
 		
 		// Below API 11 only the older text ClipboardManager exists; later versions use ClipData.
-		if (android.os.Build.VERSION.SDK_INT < 11)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 		    ClipboardManager clipboard = 
 		    	(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

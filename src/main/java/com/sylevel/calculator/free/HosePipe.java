@@ -43,8 +43,8 @@ public class HosePipe extends Activity {
 	TextView mTxtViewOPUnit1, mTxtViewOPUnit2, mTxtViewOPUnit3, mTxtViewOPUnit5;
 	ImageView hosepipeInfo;
     /**
-     * Reynolds number above which flow is treated as turbulent; the flow label in
-     * calculate_hosepipe_result compares against the literal 2300, so both must change together.
+     * Reynolds number above which flow is treated as turbulent, for the pressure drop and the flow
+     * label alike.
      */
     Integer laminarValue = 2300;
     DecimalFormat format;
@@ -215,7 +215,7 @@ public class HosePipe extends Activity {
 		copyStr = copyStr + " " + mTxtViewOPUnit5.getText().toString();
 
 		// The android.text clipboard is used below API 11, where ClipData does not exist.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(copyStr);
 		} else {
@@ -376,12 +376,12 @@ public class HosePipe extends Activity {
 		TextView labelFlow = (TextView)findViewById(R.id.hosepipe_label_flow);
 		ImageView hosepipeImage =(ImageView)findViewById(R.id.hosepipe_imageView);
 		
-		if(frn > 2300) {
+		if(frn > laminarValue) {
 			labelFlow.setText("TURBULENT FLOW");
 			labelFlow.setVisibility(View.VISIBLE);
 			hosepipeInfo.setVisibility(View.VISIBLE);
 			hosepipeImage.setImageResource(R.drawable.turbulent);
-		} else if(frn > 0 && frn <= 2300) {
+		} else if(frn > 0 && frn <= laminarValue) {
 			labelFlow.setText("LAMINAR FLOW");
 			labelFlow.setVisibility(View.VISIBLE);
 			hosepipeInfo.setVisibility(View.VISIBLE);

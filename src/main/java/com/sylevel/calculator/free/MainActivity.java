@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -26,11 +27,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class MainActivity extends Activity {
-	/**
-	 * Packed ARGB ints: -7829368 is 0xFF888888 (opaque grey) and -1 is 0xFFFFFFFF (opaque white).
-	 */
-	public static final int Disable_Color = -7829368;
-	public static final int Enable_Color = -1;
+	public static final int Disable_Color = Color.GRAY;
+	public static final int Enable_Color = Color.WHITE;
 	Button btn_metric, btn_imperial, btn_visitus, btn_moreapps;
 	Context context;
 	public static SharedPreferences myPrefs;

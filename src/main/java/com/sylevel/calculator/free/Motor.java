@@ -260,7 +260,7 @@ public class Motor extends Activity {
 			" "+mTxtViewUnit7.getText().toString()+"\n"+mTxtView8.getText().toString()+ftorque_txt.getText().toString()+
 			" "+mTxtViewUnit8.getText().toString()+"\n"+mTxtView9.getText().toString()+fmp_txt.getText().toString()+" "+mTxtViewUnit9.getText().toString();
 		
-		if(Build.VERSION.SDK_INT < 11) 
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 		{
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 			clipboard.setText(copyStr);

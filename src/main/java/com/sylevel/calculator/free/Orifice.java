@@ -122,7 +122,7 @@ public class Orifice extends Activity {
 				mTxtView3.getText().toString()+fpd_txt.getText().toString()+" "+mTxtViewUnit3.getText().toString();			
 
 		// How to copy text to clipboard example
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(copyStr);
 		} else {

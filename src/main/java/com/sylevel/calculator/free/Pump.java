@@ -283,7 +283,7 @@ public class Pump extends Activity {
 
 		// Below API 11 only the older text clipboard exists, so the plain-text ClipData path is
 		// used from 11 on.
-		if (android.os.Build.VERSION.SDK_INT < 11) 
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) 
 		{
 		
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
