@@ -440,8 +440,7 @@ public class HosePipe extends Activity {
 
     public void displayAlert(String Msg) {  
         final AlertDialog.Builder alertbox = new AlertDialog.Builder(this);                
-        final String msg=Msg;  	
-        alertbox.setMessage(msg);
+        alertbox.setMessage(Msg);
         alertbox.setCancelable(true);
         alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface arg0, int arg1){
@@ -459,9 +458,7 @@ public class HosePipe extends Activity {
         final AlertDialog.Builder alertbox = new AlertDialog.Builder(this);        
         alertbox.setTitle(Html.fromHtml("<b>"+getResources().getString(R.string.buy_app_title_message)+"</b>"));
         
-        final String msg=Msg;                
-         
-        alertbox.setMessage(msg);
+        alertbox.setMessage(Msg);
         alertbox.setCancelable(false);
         alertbox.setPositiveButton("Purchase", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
