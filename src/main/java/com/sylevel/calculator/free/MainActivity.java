@@ -86,9 +86,9 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				prefsEditor.putInt("unitselected", 1);
 				prefsEditor.commit();
-				Intent metric_intent = new Intent(context,
+				Intent imperial_intent = new Intent(context,
 						com.sylevel.calculator.free.CalculatorMenu.class);
-				startActivity(metric_intent);
+				startActivity(imperial_intent);
 				finish();
 			}
 		});
@@ -149,12 +149,12 @@ public class MainActivity extends Activity {
 		protected String doInBackground(Void... params) {
 			// The request carries the screen size recorded in onCreate, so the task must start
 			// only after mDeviceWidth and mDeviceHeight are set.
-			HttpPost hget = new HttpPost("http://pressureflow-tools.example/wp-content/plugins/site-sponsors/api.php?w="+mDeviceWidth+"&h="+mDeviceHeight+"&app_id=1");
+			HttpPost hpost = new HttpPost("http://pressureflow-tools.example/wp-content/plugins/site-sponsors/api.php?w="+mDeviceWidth+"&h="+mDeviceHeight+"&app_id=1");
 			
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse resp = null;
 			try {
-				resp = client.execute(hget);
+				resp = client.execute(hpost);
 			} catch (ClientProtocolException e) {
 				Log.v("Hydraulic Calculator", "Error : "+e.toString());
 			} catch (IOException e) {
