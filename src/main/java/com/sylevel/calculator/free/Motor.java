@@ -63,7 +63,7 @@ public class Motor extends Activity {
 	 * them all.
 	 */
 	boolean disDone=false,flowdone=false,predone=false,speeddone=false,torquedone=false,mpdone=false;
-	boolean isVEChange=false,iSMEChange=false;
+	boolean isVEChange=false,isMEChange=false;
 	
 	EditText fdisplacement_txt,fof_txt,fpresure_txt,fspeed_txt,ftorque_txt,fmp_txt,fte_txt;
 	Spinner fve_txt,fme_txt; 
@@ -540,7 +540,7 @@ public class Motor extends Activity {
 			disDone=true;
 			// After a mechanical-efficiency change, displacement and flow stay open to be derived
 			// again.
-			if(iSMEChange)
+			if(isMEChange)
 			{
 				disDone=false;
 			}
@@ -589,7 +589,7 @@ public class Motor extends Activity {
 			fof_txt.setText(""+format.format(MainActivity.sigFigs(fof)));
 			fof_txt.setEnabled(false);
 			flowdone=true;
-			if(iSMEChange)
+			if(isMEChange)
 			{
 				flowdone=false;
 			}
@@ -1025,7 +1025,7 @@ public class Motor extends Activity {
 	{
 		isMe=false;
 		isVEChange = true;
-		iSMEChange = false;
+		isMEChange = false;
 		
 		ftorque_txt.setEnabled(false);
 		fmp_txt.setEnabled(false);
@@ -1033,7 +1033,7 @@ public class Motor extends Activity {
 	public void me_click()
 	{
 		isMe=true;
-		iSMEChange = true;
+		isMEChange = true;
 		isVEChange = false;
 		
 		ftorque_txt.setEnabled(false);
@@ -1054,7 +1054,7 @@ public class Motor extends Activity {
 		int fte_val=(int) (Math.round(fve_val * fme_val * 10000) / 100);
 		fte_txt.setText(""+fte_val);
 		
-		if(isFirstRound && iSMEChange)
+		if(isFirstRound && isMEChange)
 		{
 			restore_motor_result();
 			isFirstRound=false;

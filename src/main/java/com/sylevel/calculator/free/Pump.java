@@ -74,7 +74,7 @@ public class Pump extends Activity {
 	String strOnBegin = "";
 	boolean isFirstRound = false;
 	boolean isMe = false, disDone = false, flowdone = false, predone = false,
-			speeddone = false, torquedone = false, mpdone = false,isVEChange = false,iSMEChange = false;
+			speeddone = false, torquedone = false, mpdone = false,isVEChange = false,isMEChange = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -569,7 +569,7 @@ public class Pump extends Activity {
 			disDone = true;
 			// After a mechanical efficiency change the done flag is cleared again, so displacement
 			// may be recomputed on a later pass in the same run.
-			if(iSMEChange)
+			if(isMEChange)
 				disDone=false;
 
 			// The calc tag slots record derived fields in the order they were found, so
@@ -634,7 +634,7 @@ public class Pump extends Activity {
 			flowdone = true;
 			// As for displacement, a mechanical efficiency change keeps flow open for
 			// recomputation.
-			if(iSMEChange)
+			if(isMEChange)
 				flowdone=false;
 
 			if (noofcalc == 0) {
@@ -1134,7 +1134,7 @@ public class Pump extends Activity {
 	public void ve_click() {
 		isMe = false;
 		isVEChange =true;
-		iSMEChange =false;
+		isMEChange =false;
 		// Torque and power are locked while an efficiency selection is handled and released again
 		// in doneEfficiency_click.
 		ftorque_txt.setEnabled(false);
@@ -1144,7 +1144,7 @@ public class Pump extends Activity {
 
 	public void me_click() {
 		isMe = true;
-		iSMEChange =true;
+		isMEChange =true;
 		isVEChange =false;
 		ftorque_txt.setEnabled(false);
 		fmp_txt.setEnabled(false);
@@ -1163,7 +1163,7 @@ public class Pump extends Activity {
 		
 		// Restore runs once, on the first mechanical efficiency callback after startup, because
 		// spinner selection fires callbacks that would otherwise clear restored values.
-		if (isFirstRound && iSMEChange) {
+		if (isFirstRound && isMEChange) {
 
 			restore_pump_result();
 			isFirstRound = false;
